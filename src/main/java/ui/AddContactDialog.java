@@ -12,15 +12,15 @@ import com.penumbra.apps.SIM_Contacts_Manager.R;
 
 /**
  * Collects a name and number and hands them to ContactsActivity.addContact. The click handler
- * casts i() to ContactsActivity, so it relies on that cast holding.
+ * casts getActivity() to ContactsActivity, so it relies on that cast holding.
  */
 public class AddContactDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(i());
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		
-		final View addContactDialog = i().getLayoutInflater().inflate(R.layout.add_contact_dialog, null);
+		final View addContactDialog = getActivity().getLayoutInflater().inflate(R.layout.add_contact_dialog, null);
 
 		alertDialog.setView(addContactDialog)
 			.setTitle("Add Contact")
@@ -28,16 +28,16 @@ public class AddContactDialog extends DialogFragment {
 	               // Text is passed as typed, with no check; empty fields give empty strings.
 	               @Override
 	               public void onClick(DialogInterface d, int id) {	            	   
-	            	   ((ContactsActivity)i()).addContact(
+	            	   ((ContactsActivity)getActivity()).addContact(
 	            			   ((TextView)addContactDialog.findViewById(R.id.name)).getText().toString(), 
 	            			   ((TextView)addContactDialog.findViewById(R.id.number)).getText().toString());
-	            	   a();
+	            	   dismiss();
 	               }
 			})
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface d, int which) {
-	            	   a();
+	            	   dismiss();
 				}					
 			});
 		

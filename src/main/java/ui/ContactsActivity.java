@@ -73,8 +73,8 @@ public class ContactsActivity extends FragmentActivity  {
     	Bundle args = new Bundle();    	    	
     	args.putString("oldName", contact.getName());
     	args.putString("oldNumber", contact.getNumber());
-    	editDialog.g(args);
-    	editDialog.show(e(), EditContactDialog.class.getName());
+    	editDialog.setArguments(args);
+    	editDialog.show(getSupportFragmentManager(), EditContactDialog.class.getName());
 	}
 	
 	final void deleteContact(Contact contact) {
@@ -315,7 +315,7 @@ public class ContactsActivity extends FragmentActivity  {
 	            return true;
 	        case R.id.add_contact:
 	        	AddContactDialog dialog = new AddContactDialog();
-	        	dialog.show(e(), AddContactDialog.class.getName());
+	        	dialog.show(getSupportFragmentManager(), AddContactDialog.class.getName());
 	            return true;
 	        default:
 	            return super.onOptionsItemSelected(item);

@@ -23,29 +23,29 @@ public class EditContactDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(i());
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 		
-		final View addContactDialog = i().getLayoutInflater().inflate(R.layout.add_contact_dialog, null);
-		fillFields(addContactDialog, h());
+		final View addContactDialog = getActivity().getLayoutInflater().inflate(R.layout.add_contact_dialog, null);
+		fillFields(addContactDialog, getArguments());
 
 		alertDialog.setView(addContactDialog)
 			.setTitle("Edit Contact")
 			.setPositiveButton("Save", new DialogInterface.OnClickListener() {	           
-	               // The old values are read from h() again, not from the fields, so they still
+	               // The old values are read from getArguments() again, not from the fields, so they still
 	               // match the stored contact after the user edits both fields.
 	               @Override
 	               public void onClick(DialogInterface d, int id) {
-	            	   ((ContactsActivity)i()).updateContact(h().getString("oldName"), 
-	            			   h().getString("oldNumber"),
+	            	   ((ContactsActivity)getActivity()).updateContact(getArguments().getString("oldName"), 
+	            			   getArguments().getString("oldNumber"),
 	            			   ((TextView)addContactDialog.findViewById(R.id.name)).getText().toString(), 
 	            			   ((TextView)addContactDialog.findViewById(R.id.number)).getText().toString());
-	            	   a();
+	            	   dismiss();
 	               }
 			})
 			.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface d, int which) {
-	            	   a();
+	            	   dismiss();
 				}					
 			});
 				

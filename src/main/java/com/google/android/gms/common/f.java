@@ -46,7 +46,7 @@ public class f extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstState) {
     if(this.Y == null) {
-      b(false);
+      setShowsDialog(false);
     }
     return this.Y;
   }
