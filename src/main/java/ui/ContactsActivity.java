@@ -172,12 +172,13 @@ public class ContactsActivity extends FragmentActivity  {
 					Contact tappedContact = null; // set when exactly one item is checked
 					List tappedContacts = null; // set when several items are checked
 					if (listView.getCheckedItemCount() == 1) {
-						tappedContact = adapter.getContact(listView.getCheckedItemPositions().keyAt(0));
+						tappedContact = adapter.getContact(listView.getCheckedItemPositions().keyAt(listView.getCheckedItemPositions().indexOfValue(true)));
 					}
 					else {
 						tappedContacts = new ArrayList();
 						for (int i=0; i < listView.getCheckedItemPositions().size(); i++)
-							tappedContacts.add(adapter.getContact(listView.getCheckedItemPositions().keyAt(i)));							
+							if (listView.getCheckedItemPositions().valueAt(i)) // unchecked rows stay as false entries
+								tappedContacts.add(adapter.getContact(listView.getCheckedItemPositions().keyAt(i)));							
 					}
 								
 					switch (item.getItemId()) {
