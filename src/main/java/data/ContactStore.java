@@ -24,7 +24,7 @@ public class ContactStore {
 
 	private ContentResolver resolver;
 	private ContactsAdapter adapter;
-	private List contacts = new ArrayList();
+	private List contacts;
 
 	public ContactStore(Context context, ContactsAdapter adapter) {
 		this.resolver = context.getContentResolver();

@@ -52,7 +52,7 @@ public class ContactsActivityTest {
 		Robolectric.setupContentProvider(SimCardProvider.class, "icc");
 	}
 
-	private void putOnSim(String name, String number) {
+	static void putOnSim(String name, String number) {
 		ContentValues values = new ContentValues();
 		values.put("tag", name);
 		values.put("number", number);
@@ -73,7 +73,7 @@ public class ContactsActivityTest {
 	}
 
 	/** The rows as shown: "name number". */
-	private List rows(ContactsActivity activity) {
+	static List rows(ContactsActivity activity) {
 		ListView list = list(activity);
 		List shown = new ArrayList();
 		for (int i = 0; i < list.getChildCount(); i++)
