@@ -13,10 +13,10 @@ import android.support.v4.app.FragmentManager;
 public class f extends DialogFragment {
 
   /**
-   * Y is set only through a(); any other path leaves it null until onCreateDialog.
+   * Set only through a(); any other path leaves it null until onCreateDialog.
    */
-  private Dialog Y = null;
-  private DialogInterface.OnCancelListener Z = null;
+  private Dialog dialog = null;
+  private DialogInterface.OnCancelListener cancelListener = null;
 
   public static f a(
       Dialog dialog,
@@ -30,9 +30,9 @@ public class f extends DialogFragment {
     d.setOnCancelListener(null);
     d.setOnDismissListener(null);
 
-    frag.Y = d;
+    frag.dialog = d;
     if(cancelListener != null) {
-      frag.Z = cancelListener;
+      frag.cancelListener = cancelListener;
     }
 
     return frag;
@@ -45,17 +45,17 @@ public class f extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstState) {
-    if(this.Y == null) {
+    if(this.dialog == null) {
       setShowsDialog(false);
     }
-    return this.Y;
+    return this.dialog;
   }
 
   @Override
   public void onCancel(DialogInterface dialog) {
     // With no listener passed to a(), a cancel is ignored here.
-    if(this.Z != null) {
-      this.Z.onCancel(dialog);
+    if(this.cancelListener != null) {
+      this.cancelListener.onCancel(dialog);
     }
   }
 }
