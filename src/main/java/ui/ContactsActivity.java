@@ -136,7 +136,7 @@ public class ContactsActivity extends FragmentActivity  {
 		
 		// CHOICE_MODE_MULTIPLE_MODAL needs API 11; older devices get only the tap and long-press
 		// context menu.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 			listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
 				@SuppressLint("NewApi")
@@ -273,7 +273,7 @@ public class ContactsActivity extends FragmentActivity  {
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuInflater inflater = getMenuInflater();
 	    inflater.inflate(R.menu.contacts_activity_options_menu, menu);	    
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		   	 SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 			 SearchView searchView = (SearchView) menu.findItem(R.id.search_contact).getActionView();
 			 searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -306,7 +306,7 @@ public class ContactsActivity extends FragmentActivity  {
 	public boolean onOptionsItemSelected(MenuItem item) {		
 	    switch (item.getItemId()) {
 	        case R.id.search_contact:
-	        	if (Build.VERSION.SDK_INT >= 11) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        		// it's handled with the SearchView
 	        	}
 	        	else {

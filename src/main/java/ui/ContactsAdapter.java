@@ -78,7 +78,7 @@ public class ContactsAdapter extends BaseAdapter {
 		
 		// Recycled rows can carry the previous row's background, so both cases set it explicitly.
 		// parent is cast to ListView, so this adapter works only in a ListView.
-		if (Build.VERSION.SDK_INT >= 11) { // colour un/checked list view row
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // colour un/checked list view row
 			if (((ListView)parent).getCheckedItemPositions().get(position))
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.very_light_grey));
 			else
