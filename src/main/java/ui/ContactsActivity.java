@@ -83,14 +83,12 @@ public class ContactsActivity extends FragmentActivity  {
 	}
 	
 	private AdListener createAdListener() {
-		AdListener listener = new AdListener() {
+		return new AdListener() {
 			@Override public void a() {
 				super.a();
 				findViewById(R.id.adView).setVisibility(View.VISIBLE);
 			}
 		};
-		
-		return listener;
 	}
 	
 	public void addContact(String name, String number) {		
